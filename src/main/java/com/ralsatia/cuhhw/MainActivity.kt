@@ -3,12 +3,12 @@ package com.ralsatia.cuhhw
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import app.viewmodel.MainViewModel
 import app.core.main.databinding.ActivityMainBinding
 import app.model.ApiBean
 import app.model.LiveBean
 import app.net.volley.RequestManager
-import b.u.e0
 
 class MainActivity : AppCompatActivity() {
     private val binding by lazy {
@@ -16,7 +16,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val viewModel: MainViewModel by lazy {
-        e0(this).a(MainViewModel::class.java)
+        ViewModelProvider(this).get(MainViewModel::class.java)
     }
 
     private fun handleDataUpdate(liveBean: LiveBean) {
@@ -36,10 +36,10 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        MainViewModel.getLiveBeanData().j(this) { liveBean -> handleDataUpdate(liveBean) }
+        MainViewModel.getLiveBeanData().observe(this) { liveBean -> handleDataUpdate(liveBean) }
 
         MainViewModel.setUserName(packageName)
 
-        viewModel.apiResult.j(this) { apiBean -> handleOpenResult(apiBean) }
+        viewModel.apiResult.observe(this) { apiBean -> handleOpenResult(apiBean) }
     }
 }

@@ -24,9 +24,9 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.core.main.databinding.ActivityMain2Binding
-import b.c.a.d.a_2
 
 @SuppressLint("SetJavaScriptEnabled")
 class MainActivity2 : AppCompatActivity() {
@@ -64,7 +64,7 @@ class MainActivity2 : AppCompatActivity() {
     }
 
     private fun confirmOpenBrowser(intent: Intent) {
-        a_2(this).setTitle("Tips")
+        AlertDialog.Builder(this).setTitle("Tips")
             .setMessage("About to open the browser")
             .setNegativeButton("Cancel") { dialog: DialogInterface, _: Int ->
                 dialog.cancel()
