@@ -29,8 +29,10 @@ import org.robolectric.util.ReflectionHelpers.getField
 @RunWith(RobolectricTestRunner::class)
 class MainActivity2Test {
     private val activity = Robolectric.buildActivity(MainActivity2::class.java, Intent().putExtra("url", "https://a.example/")).setup().get()
-    private val webView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+    private val webView = webViewOf(activity)
     private val page = shadowOf(webView)
+
+    private fun webViewOf(screen: MainActivity2) = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
 
     /** Answers the confirm dialog with [button] and returns what it started. */
     private fun answerDialog(button: Int): Intent? {
@@ -53,7 +55,7 @@ class MainActivity2Test {
         assertEquals("https://a.example/", page.lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled && webView.settings.domStorageEnabled)
         val plain = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
-        assertEquals("https://www.baidu.com", shadowOf(plain.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl)
+        assertEquals("https://www.baidu.com", shadowOf(webViewOf(plain)).lastLoadedUrl)
     }
 
     @Test
