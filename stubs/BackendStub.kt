@@ -6,17 +6,18 @@ package stubs
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 
 class BackendStub(port: Int, page: String) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     /** The requests received, newest last. */
-    val requests = mutableListOf<JSONObject>()
+    val requests = CopyOnWriteArrayList<JSONObject>()
 
     init {
         server.createContext("/api") { exchange ->
             val request = JSONObject(exchange.requestBody.readBytes().decodeToString())
-            synchronized(requests) { requests += request }
+            requests += request
             val data = JSONObject()
             if (request.optString("status") == "Non-organic") data.put("open", "1").put("jump", page)
             else data.put("open", "0")

@@ -22,14 +22,14 @@ import java.net.URI
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
     private val page = "http://127.0.0.1/page"
+    private val app = RuntimeEnvironment.getApplication()
 
     /** Starts the launcher after the SDK reported [status], waits for the backend's answer, then hands it to [check]. */
     private fun launch(status: String, check: (MainActivity) -> Unit) = BackendStub(
-        URI(RuntimeEnvironment.getApplication().getString(R.string.api_url)).port, page
+        URI(app.getString(R.string.api_url)).port, page
     ).use { backend ->
         ConversionListener().onConversionDataSuccess(mutableMapOf("af_status" to status, "is_first_launch" to true))
         shadowOf(Looper.getMainLooper()).idle()
-        val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launcher.component?.className)
         Robolectric.buildActivity(MainActivity::class.java, launcher).setup().use { controller ->
@@ -48,7 +48,7 @@ class LauncherTest {
 
     @Test
     fun appStartsTheSdkWithItsListener() {
-        assertTrue(RuntimeEnvironment.getApplication() is App)
+        assertTrue(app is App)
         val sdk = AppsFlyerLib.getInstance()
         val listeners = sdk.javaClass.fields.filter { it.type == AppsFlyerConversionListener::class.java }.map { it.get(sdk) }
         assertTrue(listeners.any { it is ConversionListener })
