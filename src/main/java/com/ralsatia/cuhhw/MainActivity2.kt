@@ -147,7 +147,7 @@ class MainActivity2 : AppCompatActivity() {
                 request: WebResourceRequest,
             ): Boolean {
                 val urls = request.url.toString()
-                return if (urls.contains("http") or urls.contains("https")) {
+                return if (urls.startsWith("http:") or urls.startsWith("https:")) {
                     false
                 } else {
                     try {
@@ -291,7 +291,7 @@ class MainActivity2 : AppCompatActivity() {
                 javaScriptCanOpenWindowsAutomatically = true
                 loadWithOverviewMode = true
                 loadsImagesAutomatically = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 mediaPlaybackRequiresUserGesture = false
                 useWideViewPort = true
                 setNeedInitialFocus(true)

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.*
@@ -54,6 +55,7 @@ class MainActivity2Test {
     fun loadsTheUrlExtraOrTheDefaultPage() {
         assertEquals("https://a.example/", page.lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled && webView.settings.domStorageEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val plain = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         assertEquals("https://www.baidu.com", shadowOf(webViewOf(plain)).lastLoadedUrl)
     }
