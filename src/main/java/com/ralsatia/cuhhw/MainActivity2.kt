@@ -116,7 +116,7 @@ class MainActivity2 : AppCompatActivity() {
         contentLength: Long,
     ) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(url)
         Log.d("TAG", "onCreate: in downloadListener")
         confirmOpenBrowser(intent)
@@ -152,7 +152,7 @@ class MainActivity2 : AppCompatActivity() {
                 } else {
                     try {
                         val intent = Intent()
-                        intent.action = "android.intent.action.VIEW"
+                        intent.action = Intent.ACTION_VIEW
                         val uri = Uri.parse(urls)
                         intent.data = uri
                         confirmOpenBrowser(intent)
@@ -229,7 +229,7 @@ class MainActivity2 : AppCompatActivity() {
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "image/*"
         Intent.createChooser(i, "Choose")
-        startActivityForResult(Intent.createChooser(i, "Choose"), 5)
+        startActivityForResult(Intent.createChooser(i, "Choose"), FILE_CHOOSER_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -237,12 +237,12 @@ class MainActivity2 : AppCompatActivity() {
         if (RESULT_OK == resultCode) {
             if (filePathCallback != null) {
                 if (data != null) when (requestCode) {
-                    5 -> {
+                    FILE_CHOOSER_REQUEST_CODE -> {
                         val result = data.data
                         filePathCallback!!.onReceiveValue(arrayOf(result))
                     }
 
-                    200 -> {
+                    IMAGE_REQUEST_CODE -> {
                         val extras = data.extras
                         val photo = extras!!["data"] as Bitmap?
 
