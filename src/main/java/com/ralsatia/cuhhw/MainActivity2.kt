@@ -146,14 +146,14 @@ class MainActivity2 : AppCompatActivity() {
                 view: WebView,
                 request: WebResourceRequest,
             ): Boolean {
-                val urls = request.url.toString()
-                return if (urls.startsWith("http:") or urls.startsWith("https:")) {
+                val url = request.url.toString()
+                return if (url.startsWith("http:") or url.startsWith("https:")) {
                     false
                 } else {
                     try {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
-                        val uri = Uri.parse(urls)
+                        val uri = Uri.parse(url)
                         intent.data = uri
                         confirmOpenBrowser(intent)
                     } catch (ex: Exception) {
@@ -224,12 +224,11 @@ class MainActivity2 : AppCompatActivity() {
     }
 
     private fun pickImage() {
-        val i = Intent()
-        i.action = Intent.ACTION_GET_CONTENT
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "image/*"
-        Intent.createChooser(i, "Choose")
-        startActivityForResult(Intent.createChooser(i, "Choose"), FILE_CHOOSER_REQUEST_CODE)
+        val intent = Intent()
+        intent.action = Intent.ACTION_GET_CONTENT
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = "image/*"
+        startActivityForResult(Intent.createChooser(intent, "Choose"), FILE_CHOOSER_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -314,8 +313,8 @@ class MainActivity2 : AppCompatActivity() {
                 )
             }
 
-            setOnKeyListener { view, i, event ->
-                handleBackKey(this, view, i, event)
+            setOnKeyListener { view, keyCode, event ->
+                handleBackKey(this, view, keyCode, event)
             }
         }
     }
