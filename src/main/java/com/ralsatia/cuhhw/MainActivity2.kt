@@ -153,8 +153,7 @@ class MainActivity2 : AppCompatActivity() {
                     try {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
-                        val uri = Uri.parse(url)
-                        intent.data = uri
+                        intent.data = Uri.parse(url)
                         confirmOpenBrowser(intent)
                     } catch (ex: Exception) {
                         Log.e(TAG, "shouldOverrideUrlLoading: " + ex.message, ex)
@@ -237,8 +236,7 @@ class MainActivity2 : AppCompatActivity() {
             if (filePathCallback != null) {
                 if (data != null) when (requestCode) {
                     FILE_CHOOSER_REQUEST_CODE -> {
-                        val result = data.data
-                        filePathCallback!!.onReceiveValue(arrayOf(result))
+                        filePathCallback!!.onReceiveValue(arrayOf(data.data))
                     }
 
                     IMAGE_REQUEST_CODE -> {
