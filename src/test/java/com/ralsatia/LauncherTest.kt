@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.BackendStub
 import java.net.URI
 
-/** J1 to J3: App starts the SDK; attribution reaches the launcher, which asks the backend and opens the page. */
+/** App starts the SDK; attribution reaches the launcher, which asks the backend and opens the page. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
     private val page = "http://127.0.0.1/page"

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10: a LoginResult holds real facebook-core tokens and the permission sets. */
+/** A LoginResult holds real facebook-core tokens and the permission sets. */
 @RunWith(RobolectricTestRunner::class)
 class LoginResultTest {
     @Test

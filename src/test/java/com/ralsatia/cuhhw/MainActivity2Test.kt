@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers.getField
 
-/** J4 to J9: the web screen. */
+/** The web screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivity2Test {
     private val activity = Robolectric.buildActivity(MainActivity2::class.java, Intent().putExtra("url", "https://a.example/")).setup().get()
